@@ -383,7 +383,7 @@ g.setColor(0xFFFFFF);
 g.drawRect(10,10,GameCanvas.SCREENWIDTH-20,GameCanvas.SCREENHEIGHT-20);
 g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 g.drawLine(GameCanvas.SCREENWIDTH-50,10,GameCanvas.SCREENWIDTH-50,GameCanvas.SCREENHEIGHT-10);
-g.drawString("ITEM",GameCanvas.SCREENWIDTH-45,15,g.LEFT|g.TOP);
+g.drawString("STAT",GameCanvas.SCREENWIDTH-45,15,g.LEFT|g.TOP);
 g.drawString("SAVE",GameCanvas.SCREENWIDTH-45,55,g.LEFT|g.TOP);
 if(this.isItemSelected){
 	g.setColor(0x00CCFF);

@@ -628,6 +628,9 @@ public class DTSpriteManager {
                 sprite.paint(g);
             }
         }
+        if (hero.getMapX() == 7 && hero.getMapY() == 0) {
+            drawDragonSprite(g);
+        }
         hero.paint(g);
     }
 }

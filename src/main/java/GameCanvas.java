@@ -225,8 +225,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             RecordStore rs = RecordStore.openRecordStore(DTCharacterSprite.HERORS, true);
             DTCharacterSprite hero = scenemanager.getHero();
-            hero.getAllHeroItems().removeAllItem();
             byte[] data = rs.getRecord(1);
+            hero.getAllHeroItems().removeAllItem();
             int index, id, quan;
             String str, text = new String(data);
 
@@ -476,6 +476,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         while(!isPaused)
         {
             long time = System.currentTimeMillis();
+            long start = time;
 
             repaint();
             serviceRepaints();
@@ -487,6 +488,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 //wait THREAD_DELAY ms when the frame finished early
                 if(time < THREAD_DELAY)
                     Thread.currentThread().sleep(THREAD_DELAY);
+                time = System.currentTimeMillis() - start;
                 scenemanager.moveMonster(time);
                 scenemanager.getHero().autoCure(time);
                 if (gamestate == GAME_END)
