@@ -74,6 +74,26 @@ public class Phone
         hero().setMapArrayIndexY(y);
     }
 
+    public void assertAt(int x, int y)
+    {
+        org.junit.Assert.assertEquals("x", x, hero().getMapArrayIndexX());
+        org.junit.Assert.assertEquals("y", y, hero().getMapArrayIndexY());
+    }
+
+    //the key towards a sprite beside the hero, or 0 where none stands
+    public char besideKey()
+    {
+        String keys = "2846";
+        int[][] steps = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}};
+        for(int i = 0; i < 4; i++)
+        {
+            if(sprites().getDTSprite(hero().getMapArrayIndexX() + steps[i][0],
+                    hero().getMapArrayIndexY() + steps[i][1]) != null)
+                return keys.charAt(i);
+        }
+        return 0;
+    }
+
     //whether the tune the game plays is that resource, and plays
     public boolean plays(String tune) throws Exception
     {

@@ -24,12 +24,6 @@ public class QuestTest
         phone.quit();
     }
 
-    private void assertAt(int x, int y)
-    {
-        assertEquals("x", x, hero.getMapArrayIndexX());
-        assertEquals("y", y, hero.getMapArrayIndexY());
-    }
-
     private void assertSays(String rows)
     {
         assertEquals(DTCharacterSprite.CHATDISPLAY, hero.getDisplayMode());
@@ -92,7 +86,7 @@ public class QuestTest
         walk("8");
         assertEquals(4, map[5][44]);
         walk("66");
-        assertAt(45, 5);
+        phone.assertAt(45, 5);
     }
 
     @Test
@@ -101,7 +95,7 @@ public class QuestTest
         phone.place(43, 4);
         walk("8");
         phone.press("6");
-        assertAt(43, 5);
+        phone.assertAt(43, 5);
         assertEquals(DTMapManager.WATER, phone.maps().getMap()[5][44]);
         phone.place(52, 16);
         walk("88");
@@ -138,22 +132,18 @@ public class QuestTest
     {
         phone.place(55, 4);
         walk("6");
-        assertAt(56, 4);
+        phone.assertAt(56, 4);
         assertSays("I don't really e");
         assertEquals(11, phone.sprites().size());
         closeChat();
 
-        String keys = "2846";
-        int[][] steps = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}};
         for(int wait = 0; wait < 600 && phone.sprites().size() > 0; wait++)
         {
-            for(int i = 0; i < 4; i++)
-            {
-                if(phone.sprites().getDTSprite(hero.getMapArrayIndexX() + steps[i][0],
-                        hero.getMapArrayIndexY() + steps[i][1]) != null)
-                    phone.press(keys.charAt(i) + "5");
-            }
-            Phone.sleep(50);
+            char key = phone.besideKey();
+            if(key != 0)
+                phone.press(key + "5");
+            else
+                Phone.sleep(50);
         }
         assertEquals(0, phone.sprites().size());
         assertSays("err....you are i");

@@ -15,40 +15,22 @@ public class WorldTest
         phone.quit();
     }
 
-    private void assertAt(int x, int y)
+    //waits for a monster to come beside the hero, and turns to face it
+    private DTMonsterSprite faceMonster()
     {
-        assertEquals("x", x, hero.getMapArrayIndexX());
-        assertEquals("y", y, hero.getMapArrayIndexY());
-    }
-
-    //the monster beside the hero, and the key that faces it, once one stands there
-    private DTMonsterSprite waitForNeighbour(StringBuffer key)
-    {
-        String keys = "2846";
-        int[][] steps = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}};
-        for(int wait = 0; wait < 300; wait++)
-        {
-            for(int i = 0; i < 4; i++)
-            {
-                DTSprite s = phone.sprites().getDTSprite(hero.getMapArrayIndexX() + steps[i][0],
-                        hero.getMapArrayIndexY() + steps[i][1]);
-                if(s instanceof DTMonsterSprite)
-                {
-                    key.append(keys.charAt(i));
-                    return (DTMonsterSprite)s;
-                }
-            }
+        for(int wait = 0; wait < 300 && phone.besideKey() == 0; wait++)
             Phone.sleep(50);
-        }
-        fail("no monster came");
-        return null;
+        char key = phone.besideKey();
+        assertTrue("no monster came", key != 0);
+        phone.press("" + key);
+        return (DTMonsterSprite)phone.scene().getTargetSprite();
     }
 
     @Test
     public void newGameShowsTheWorldWithTheHeroAndTheMapTune() throws Exception
     {
         assertEquals(1, phone.maps().getCurrentMap());
-        assertAt(3, 4);
+        phone.assertAt(3, 4);
         assertEquals(0, hero.getMapX());
         assertEquals(0, hero.getMapY());
         String screen = phone.screen();
@@ -61,18 +43,18 @@ public class WorldTest
     public void walkTurnsAndStepsUnlessWaterOrTheMapsEnd()
     {
         phone.press("6");
-        assertAt(4, 4);
+        phone.assertAt(4, 4);
         assertEquals(DTSprite.FACERIGHT, hero.getDirection());
         phone.press("444");
-        assertAt(2, 4);
+        phone.assertAt(2, 4);
         phone.press("4");
-        assertAt(2, 4);                      //water at (1,4)
+        phone.assertAt(2, 4);                //water at (1,4)
         assertEquals(DTSprite.FACELEFT, hero.getDirection());
         phone.press("8");
-        assertAt(2, 5);
+        phone.assertAt(2, 5);
         assertEquals(DTSprite.FACEDOWN, hero.getDirection());
         phone.press("2222222");
-        assertAt(2, 0);                      //the map's top row
+        phone.assertAt(2, 0);                //the map's top row
         assertEquals(DTSprite.FACEUP, hero.getDirection());
     }
 
@@ -80,7 +62,7 @@ public class WorldTest
     public void steppingIntoAnotherRegionShowsIt()
     {
         phone.press("66666");
-        assertAt(8, 4);
+        phone.assertAt(8, 4);
         assertEquals(1, hero.getMapX());
         phone.press("4");
         assertEquals(0, hero.getMapX());
@@ -96,10 +78,10 @@ public class WorldTest
         assertFalse(maps.canPlaceSprite(3, 64));
         phone.place(0, 12);
         phone.press("4");
-        assertAt(0, 12);
+        phone.assertAt(0, 12);
         phone.place(63, 63);
         phone.press("68");
-        assertAt(63, 63);
+        phone.assertAt(63, 63);
     }
 
     @Test
@@ -107,15 +89,13 @@ public class WorldTest
     {
         phone.press("66666");
         assertEquals(3, phone.sprites().size());  //the slimes of region (1,0)
-        StringBuffer key = new StringBuffer();
-        waitForNeighbour(key);
+        int x = hero.getMapArrayIndexX(), y = hero.getMapArrayIndexY();
+        assertNotNull(faceMonster());        //a monster stands there: turn, no step
+        phone.assertAt(x, y);
         for(int wait = 0; wait < 100 && hero.getHP() == 20; wait++)
             Phone.sleep(50);
         //slime hit point 1 less DEF 1: at least 1
         assertTrue("hp " + hero.getHP(), hero.getHP() < 20 && hero.getHP() >= 20 - phone.sprites().size());
-        int before = hero.getMapArrayIndexX() * 100 + hero.getMapArrayIndexY();
-        phone.press(key.toString());         //a monster stands there: turn, no step
-        assertEquals(before, hero.getMapArrayIndexX() * 100 + hero.getMapArrayIndexY());
     }
 
     @Test
@@ -123,12 +103,12 @@ public class WorldTest
     {
         hero.setMaxHP(30);
         phone.press("66666");
-        waitForNeighbour(new StringBuffer());
+        faceMonster();
         hero.setHP(1);
         for(int wait = 0; wait < 100 && phone.sprites().size() > 0; wait++)
             Phone.sleep(50);
         assertEquals(0, phone.sprites().size());
-        assertAt(4, 4);
+        phone.assertAt(4, 4);
         assertEquals(10, hero.getHP());
     }
 
@@ -136,9 +116,7 @@ public class WorldTest
     public void fiveFacingAMonsterTakesStrOffItsHpAndKillingPays()
     {
         phone.press("66666");
-        StringBuffer key = new StringBuffer();
-        DTMonsterSprite monster = waitForNeighbour(key);
-        phone.press(key.toString());
+        DTMonsterSprite monster = faceMonster();
         int hp = monster.getHP();
         phone.press("5");
         assertEquals(hp - 1, monster.getHP());
