@@ -58,6 +58,8 @@ public class DTMapManager
                     row.setLength(0);
                 }
             }
+            if(row.length() > 0)
+                rows.addElement(row.toString());
             in.close();
         }
         catch(Exception e)

@@ -473,7 +473,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     public void run()
     {
 
-        while(!isPaused)
+        while(!isPaused && currentThread == Thread.currentThread())
         {
             long time = System.currentTimeMillis();
             long start = time;

@@ -86,6 +86,16 @@ public class RulesTest
         assertEquals(37, maps.getMap()[5][44]);       //the world keeps what the game laid
     }
 
+    @Test
+    public void aMapsLastRowCountsWithoutATrailingNewline() throws Exception
+    {
+        java.lang.reflect.Method load = DTMapManager.class.getDeclaredMethod("loadMap", new Class[] {String.class});
+        load.setAccessible(true);
+        byte[][] map = (byte[][])load.invoke(new DTMapManager(hero), new Object[] {"/lastrow.txt"});
+        assertEquals(2, map.length);
+        assertEquals(2, map[1][0]);
+    }
+
     //tiles reached on foot from x,y, where none of the blocked ones stands
     private boolean[][] reach(byte[][] map, int x, int y, Vector blocked)
     {

@@ -53,6 +53,13 @@ public class TitleTest
         assertTrue(phone.screen().indexOf("Paused") < 0);
         assertTrue(phone.plays("theme.ott"));
         assertTrue(phone.threadRuns());
+
+        //resumed before the old loop woke: only one loop runs on
+        Thread old = (Thread)Phone.field(phone.game, "currentThread");
+        phone.game.keyPressed(Phone.SOFTKEY2);
+        phone.game.keyPressed(Phone.SOFTKEY2);
+        Phone.sleep(300);
+        assertFalse(old.isAlive());
     }
 
     @Test
