@@ -103,8 +103,8 @@ private String HeroStatusRecord(){
 private String itemHoldRecord(){
 String tmp="";
 	for(int i=0;i<itemmanager.getSize();i++){
-	tmp+=itemmanager.getItem(i).qetItemID()+"-";
-	tmp+=itemmanager.getItem(i).qetQuantity()+"-";
+	tmp+=itemmanager.getItem(i).getItemID()+"-";
+	tmp+=itemmanager.getItem(i).getQuantity()+"-";
 	}
 	return tmp;
 }
@@ -229,7 +229,7 @@ public boolean getIsSaved(){
 }
 public boolean hasItem(int id){
 	for(int i=0;i<itemmanager.getSize();i++){
-	if(itemmanager.getItem(i).qetItemID()==id)return true;
+	if(itemmanager.getItem(i).getItemID()==id)return true;
 	}
 return false;
 }
@@ -303,20 +303,20 @@ return false;
 public void purchaseAction(){
 Vector list=storeItem.getItemList();
 DTItem item=(DTItem)list.elementAt(purchaseItem);
-if(item.qetItemID()<0)return;//empty item.
-if(account>=item.qetPrice()){
-	account-=item.qetPrice();
+if(item.getItemID()<0)return;//empty item.
+if(account>=item.getPrice()){
+	account-=item.getPrice();
 	boolean hasItem=false;
 	for(int i=0;i<itemmanager.getSize();i++){
-		if(itemmanager.getItem(i).qetItemID()==item.qetItemID()){
+		if(itemmanager.getItem(i).getItemID()==item.getItemID()){
 			hasItem=true;
-			itemmanager.getItem(i).setQuanatity(itemmanager.getItem(i).qetQuantity()+1);//add one more then return.
+			itemmanager.getItem(i).setQuantity(itemmanager.getItem(i).getQuantity()+1);//add one more then return.
 			return;
 		}
 	}
 	if(!hasItem){
 		itemmanager.addItem(item);//add a new one.
-		item.setQuanatity(1);
+		item.setQuantity(1);
 	}
 }}
 public void talkToCivilian(){
@@ -350,7 +350,7 @@ for(int i=0;i<tmp.size();i++){
 DTItem it=(DTItem)tmp.elementAt(i);
 g.drawString(it.toString(),10+36*i,popwiny+32,0);
 
-g.drawString("("+it.qetPrice()+")",10+36*i,popwiny+45,0);
+g.drawString("("+it.getPrice()+")",10+36*i,popwiny+45,0);
 }
 g.setFont(Font.getDefaultFont());
 }
@@ -393,8 +393,8 @@ if(this.isItemSelected){
 for(int i=0;i<itemmanager.getItemList().size();i++){
 	DTItem tmp=(DTItem)itemmanager.getItemList().elementAt(i);
 	if(tmp!=null){
-	if(tmp.getIsEquiped())g.drawString(tmp.toString()+" "+tmp.qetQuantity()+" E",15,15+i*15,g.LEFT|g.TOP);
-	else g.drawString(tmp.toString()+" "+tmp.qetQuantity(),15,15+i*15,g.LEFT|g.TOP);
+	if(tmp.getIsEquiped())g.drawString(tmp.toString()+" "+tmp.getQuantity()+" E",15,15+i*15,g.LEFT|g.TOP);
+	else g.drawString(tmp.toString()+" "+tmp.getQuantity(),15,15+i*15,g.LEFT|g.TOP);
 	}
 }
 g.fillRect(GameCanvas.SCREENWIDTH-45,35,30,15);

@@ -43,7 +43,7 @@ public class DTItemManager
 		for(int i=0;i<itemlist.size();i++)
 		{
 			DTItem tmp = (DTItem)itemlist.elementAt(i);
-			if(tmp.qetItemID()==id)
+			if(tmp.getItemID()==id)
 			{
 				itemlist.removeElement(tmp);
 				return;
@@ -53,7 +53,7 @@ public class DTItemManager
 	}	
 	public boolean canDrinkItem(DTItem item)
 	{
-		if(item.qetItemID()>0 && item.qetItemID()<=100 )
+		if(item.getItemID()>0 && item.getItemID()<=100 )
 			return true;
 		else
 			return false;
@@ -62,11 +62,11 @@ public class DTItemManager
 	{
 		if(canDrinkItem(item))
 		{
-			if(item.qetItemID()==POTION)	//+25
+			if(item.getItemID()==POTION)	//+25
 				drinkItem(hero,item,25);
-			else if(item.qetItemID()==GREATPOTION)	//+40
+			else if(item.getItemID()==GREATPOTION)	//+40
 				drinkItem(hero,item,40);
-			else if(item.qetItemID()==SUPERPOTION)	//+80
+			else if(item.getItemID()==SUPERPOTION)	//+80
 				drinkItem(hero,item,80);
 		}
 		else if(canEquipedWeapon(item))
@@ -108,9 +108,9 @@ public class DTItemManager
 		
 		hero.setHP(tmp);
 			
-		item.setQuanatity(item.qetQuantity()-1);
+		item.setQuantity(item.getQuantity()-1);
 		
-		if(item.qetQuantity()<=0)
+		if(item.getQuantity()<=0)
 		{
 			itemlist.removeElement(item);
 			hero.setSelectedItem(0);
@@ -142,28 +142,28 @@ public class DTItemManager
 	}
 	public boolean canEquipedWeapon(DTItem item)
 	{
-		if(item.qetItemID()>=100 && item.qetItemID()<=200)
+		if(item.getItemID()>=100 && item.getItemID()<=200)
 			return true;
 		else
 			return false;
 	}
 	public boolean canEquipedShield(DTItem item)
 	{
- 		if(item.qetItemID()>=200 && item.qetItemID()<=300)
+ 		if(item.getItemID()>=200 && item.getItemID()<=300)
 			return true;
 		else
 			return false;
 	}
 	public int defAdded(DTItem item)
 	{
-		if( item.qetItemID()>=200 && item.qetItemID()<=300 )
-			return (item.qetItemID()%200);
+		if( item.getItemID()>=200 && item.getItemID()<=300 )
+			return (item.getItemID()%200);
 		return 0;
 	}
 	public int strAdded(DTItem item)
 	{
-		if(item.qetItemID()>=100 && item.qetItemID()<=200)
-			return (item.qetItemID()%100);
+		if(item.getItemID()>=100 && item.getItemID()<=200)
+			return (item.getItemID()%100);
 		
 		return 0;
 	}	

@@ -30,8 +30,8 @@ public class CastleTest
         DTItemManager items = hero.getAllHeroItems();
         for(int i = 0; i < items.getSize(); i++)
         {
-            if(items.getItem(i).qetItemID() == id)
-                return items.getItem(i).qetQuantity();
+            if(items.getItem(i).getItemID() == id)
+                return items.getItem(i).getQuantity();
         }
         return 0;
     }

@@ -40,7 +40,7 @@ public class OptionMenuTest
         hero.setHP(5);
         phone.press("585");                  //select, down to Herb, use
         assertEquals(20, hero.getHP());      //5 + 25, capped at max HP
-        assertEquals(1, hero.getAllHeroItems().getItem(1).qetQuantity());
+        assertEquals(1, hero.getAllHeroItems().getItem(1).getQuantity());
         phone.press("25");                   //up to the Knife, equip it
         assertEquals(2, hero.getHitPoint());
         assertTrue(phone.screen().indexOf("Knife 1 E\n") >= 0);

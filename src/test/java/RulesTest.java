@@ -25,7 +25,7 @@ public class RulesTest
         hero.setHP(10);
         DTItem potion = use(new DTItem("Potion", 2, 2, 40));
         assertEquals(50, hero.getHP());
-        assertEquals(1, potion.qetQuantity());
+        assertEquals(1, potion.getQuantity());
         hero.setHP(90);
         hero.setSelectedItem(3);
         use(potion);
