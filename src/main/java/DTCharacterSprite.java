@@ -97,8 +97,7 @@ public void setAccount(int val){
 	account=val;
 }
 private String HeroStatusRecord(){
-	String tmp=lv+"-"+hp+"-"+maxhp+"-"+hitpoint+"-"+def+"-"+exp+"-"+lvupexp+"-"+account+"";
-	return tmp;
+	return lv+"-"+hp+"-"+maxhp+"-"+hitpoint+"-"+def+"-"+exp+"-"+lvupexp+"-"+account+"";
 }
 private String itemHoldRecord(){
 String tmp="";
@@ -198,8 +197,8 @@ if(exp<lvupexp)exp+=val;
 if(exp>=lvupexp){
 //lvup.add status;
 	maxhp+=Math.abs(random.nextInt())%10+1;
-	hitpoint+=	+Math.abs(random.nextInt())%2;
-	def+=	+Math.abs(random.nextInt())%2;
+	hitpoint+=Math.abs(random.nextInt())%2;
+	def+=Math.abs(random.nextInt())%2;
 	lvupexp+=lv*lv;
 	lv++;
 	random.setSeed(System.currentTimeMillis());

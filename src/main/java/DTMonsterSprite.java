@@ -16,7 +16,6 @@ public class DTMonsterSprite extends DTSprite
 
 		super(image,width,height);
 		this.hp = hp;
-		this.mp = mp;
 		this.hitpoint = hitpoint;
 		this.exp = exp;
 		this.lasthp = hp;

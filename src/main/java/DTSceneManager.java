@@ -272,7 +272,7 @@ public class DTSceneManager {
    * The function is a event handle when the hero is currently choose on options.
    * @param keycode align to the key event.
    */
-  public void selectOnOpitionDisplay( int keycode ) {
+  public void selectOnOptionDisplay( int keycode ) {
     if (spritemanager.getHero().getMenuChoice() == 1){
       if ( Canvas.KEY_NUM5 == keycode && !spritemanager.getHero().getIsItemSelected() ) {
         spritemanager.getHero().setIsItemSelected( true );
@@ -317,7 +317,7 @@ public class DTSceneManager {
     }
 
     if ( spritemanager.getHero().getDisplayMode() == 3 ) {
-      selectOnOpitionDisplay( keycode );
+      selectOnOptionDisplay( keycode );
       return;
     }
 

@@ -270,7 +270,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
         } else if (trans == 9) {
             DTMonsterSprite tmp;
-            tmp = tmp = createMonster(ICONSPIRIT, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 1);
+            tmp = createMonster(ICONSPIRIT, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 1);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSPIRIT, hero.getMapX() * 8 + 4, hero.getMapY() * 8 + 1);
             spritelist.addElement(tmp);
