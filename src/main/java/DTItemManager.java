@@ -16,7 +16,7 @@ public class DTItemManager
 	public static final int  IRONSHIELD = 100+100+5;
 	public static final int  DRAGONSHIELD = 100+100+25;
 	
-	public static final int DRAGONHEART = 20+400;
+	public static final int DRAGONRING = 20+400;
 	
 	private Vector itemlist = new Vector();
 	
