@@ -80,8 +80,8 @@ lv=1;
 def=1;
 account=20;
 itemmanager=new DTItemManager();
-itemmanager.addItem(new DTItem("Knife",101,1,60));
-itemmanager.addItem(new DTItem("Herb",1,2,120));
+itemmanager.addItem(new DTItem("Knife",DTItemManager.KNIFE,1,60));
+itemmanager.addItem(new DTItem("Herb",DTItemManager.POTION,2,120));
 random=new Random(System.currentTimeMillis());
 }
 public void setLv(int val){

@@ -79,7 +79,7 @@ public class DTMonsterSprite extends DTSprite
 		if(lasthp!=hp)
 		{
 			g.setColor(255,255,0);
-			g.setFont(Font.getFont(0,1,0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 			
 			g.drawString(""+(hp-lasthp),getX(),getY(),0);
 			lasthp=hp;

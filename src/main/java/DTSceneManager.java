@@ -59,7 +59,7 @@ public class DTSceneManager {
         mapmanager.canPlaceSprite( monster.getMapArrayIndexY(),
                                    monster.getMapArrayIndexX() - 1 ) ){
 
-        monster.setDirection( 3 );
+        monster.setDirection( DTSprite.FACELEFT );
         monster.setMapArrayIndexX( monster.getMapArrayIndexX() - 1 );
         return;
     }else if ( (spritemanager.getHero().getMapArrayIndexX() > monster.getMapArrayIndexX()) &&
@@ -67,7 +67,7 @@ public class DTSceneManager {
                                         monster.getMapArrayIndexX() + 1 ) &&
                mapmanager.canPlaceSprite( monster.getMapArrayIndexY(),
                                           monster.getMapArrayIndexX() + 1 ) ){
-      monster.setDirection( 2 );
+      monster.setDirection( DTSprite.FACERIGHT );
       monster.setMapArrayIndexX( monster.getMapArrayIndexX() + 1 );
       return;
     }else if ( (spritemanager.getHero().getMapArrayIndexY() < monster.getMapArrayIndexY()) &&
@@ -75,7 +75,7 @@ public class DTSceneManager {
                                            monster.getMapArrayIndexX() ) &&
                mapmanager.canPlaceSprite( monster.getMapArrayIndexY() - 1,
                                           monster.getMapArrayIndexX() ) ){
-      monster.setDirection( 1 );
+      monster.setDirection( DTSprite.FACEUP );
       monster.setMapArrayIndexY( monster.getMapArrayIndexY() - 1 );
         return;
     }else if ( (spritemanager.getHero().getMapArrayIndexY() > monster.getMapArrayIndexY()) &&
@@ -83,7 +83,7 @@ public class DTSceneManager {
                                            monster.getMapArrayIndexX() ) &&
                mapmanager.canPlaceSprite( monster.getMapArrayIndexY() + 1,
                                           monster.getMapArrayIndexX() ) ){
-      monster.setDirection( 0 );
+      monster.setDirection( DTSprite.FACEDOWN );
       monster.setMapArrayIndexY( monster.getMapArrayIndexY() + 1 );
       return;
     }
@@ -106,32 +106,32 @@ public class DTSceneManager {
 
     if ( (monster.getMapArrayIndexX() - 1 == hero.getMapArrayIndexX()) &&
         (monster.getMapArrayIndexY() == hero.getMapArrayIndexY()) ) {
-      if (monster.getDirection() != 3){
-        monster.setDirection( 3 );
+      if (monster.getDirection() != DTSprite.FACELEFT){
+        monster.setDirection( DTSprite.FACELEFT );
       }else{
         hero.setHP( hero.getHP() - hitpoint );
       }
       isClosed = true;
     }else if ( (monster.getMapArrayIndexX() + 1 == hero.getMapArrayIndexX()) &&
         (monster.getMapArrayIndexY() == hero.getMapArrayIndexY()) ) {
-      if (monster.getDirection() != 2){
-        monster.setDirection( 2 );
+      if (monster.getDirection() != DTSprite.FACERIGHT){
+        monster.setDirection( DTSprite.FACERIGHT );
       }else{
         hero.setHP( hero.getHP() - hitpoint );
       }
       isClosed = true;
     }else if ( (monster.getMapArrayIndexY() - 1 == hero.getMapArrayIndexY()) &&
         (monster.getMapArrayIndexX() == hero.getMapArrayIndexX()) ) {
-      if (monster.getDirection() != 1){
-        monster.setDirection( 1 );
+      if (monster.getDirection() != DTSprite.FACEUP){
+        monster.setDirection( DTSprite.FACEUP );
       }else{
         hero.setHP( hero.getHP() - hitpoint );
       }
       isClosed = true;
     }else if ( (monster.getMapArrayIndexY() + 1 == hero.getMapArrayIndexY()) &&
         (monster.getMapArrayIndexX() == hero.getMapArrayIndexX()) ) {
-      if (monster.getDirection() != 0){
-      monster.setDirection( 0 );
+      if (monster.getDirection() != DTSprite.FACEDOWN){
+      monster.setDirection( DTSprite.FACEDOWN );
       }else{
         hero.setHP( hero.getHP() - hitpoint );
       }
@@ -156,13 +156,13 @@ public class DTSceneManager {
     DTCharacterSprite hero = spritemanager.getHero();
     DTSprite target = null;
 
-    if ( hero.getDirection() == 1 ) {
+    if ( hero.getDirection() == DTSprite.FACEUP ) {
       target = spritemanager.getDTSprite(hero.getMapArrayIndexX(), hero.getMapArrayIndexY() - 1);
-    }else if (hero.getDirection() == 0){
+    }else if (hero.getDirection() == DTSprite.FACEDOWN){
       target = spritemanager.getDTSprite( hero.getMapArrayIndexX(), hero.getMapArrayIndexY() + 1);
-    }else if(hero.getDirection() == 3){
+    }else if(hero.getDirection() == DTSprite.FACELEFT){
       target = spritemanager.getDTSprite(hero.getMapArrayIndexX() - 1, hero.getMapArrayIndexY());
-    }else if(hero.getDirection() == 2){
+    }else if(hero.getDirection() == DTSprite.FACERIGHT){
       target = spritemanager.getDTSprite(hero.getMapArrayIndexX() + 1, hero.getMapArrayIndexY());
     }
     return target;
@@ -177,28 +177,28 @@ public class DTSceneManager {
    */
   public void characterMoveAction( DTCharacterSprite hero, int keycode ) {
     if ( keycode == Canvas.KEY_NUM2 ) {
-      hero.setDirection( 1 );
+      hero.setDirection( DTSprite.FACEUP );
       if (! spritemanager.isOverLapped( hero.getMapArrayIndexY() - 1, hero.getMapArrayIndexX() ) &&
           mapmanager.canPlaceSprite(hero.getMapArrayIndexY() - 1, hero.getMapArrayIndexX()) &&
           !mapmanager.reachMapHRTopEnd()){
         hero.setMapArrayIndexY( hero.getMapArrayIndexY() - 1 );
       }
     }else if ( keycode == Canvas.KEY_NUM8) {
-      hero.setDirection( 0 );
+      hero.setDirection( DTSprite.FACEDOWN );
       if ( !spritemanager.isOverLapped( hero.getMapArrayIndexY() + 1, hero.getMapArrayIndexX() ) &&
           mapmanager.canPlaceSprite(hero.getMapArrayIndexY() + 1, hero.getMapArrayIndexX()) &&
           !mapmanager.reachMapHRBottomEnd()){
         hero.setMapArrayIndexY( hero.getMapArrayIndexY() + 1 );
       }
     }else if ( keycode == Canvas.KEY_NUM4) {
-      hero.setDirection( 3 );
+      hero.setDirection( DTSprite.FACELEFT );
       if ( !spritemanager.isOverLapped( hero.getMapArrayIndexY(), hero.getMapArrayIndexX() - 1 ) &&
           mapmanager.canPlaceSprite(hero.getMapArrayIndexY(), hero.getMapArrayIndexX() - 1) &&
           !mapmanager.reachMapVRLeftEnd()){
         hero.setMapArrayIndexX( hero.getMapArrayIndexX() - 1 );
       }
     }else if ( keycode == Canvas.KEY_NUM6) {
-      hero.setDirection( 2 );
+      hero.setDirection( DTSprite.FACERIGHT );
       if ( !spritemanager.isOverLapped( hero.getMapArrayIndexY(), hero.getMapArrayIndexX() + 1 ) &&
           mapmanager.canPlaceSprite(hero.getMapArrayIndexY(), hero.getMapArrayIndexX() + 1) &&
           !mapmanager.reachMapVRRightEnd()){
@@ -220,9 +220,9 @@ public class DTSceneManager {
         attackMonster( (DTMonsterSprite) target);
       } else if (target instanceof DTCivilianSprite) {
         DTCivilianSprite tmp = (DTCivilianSprite) target;
-        if(tmp.getMode() == 1){
+        if(tmp.getMode() == DTCivilianSprite.GossipMode){
           onGossipMode( tmp );
-        }else if (tmp.getMode() == 2){
+        }else if (tmp.getMode() == DTCivilianSprite.ItemStoreMode){
           onItemStoreMode( tmp );
           spritemanager.getHero().setStoreItem( tmp.getItemList() );
         }
@@ -250,7 +250,7 @@ public class DTSceneManager {
    * @param tmp civilian
    */
   public void onItemStoreMode( DTCivilianSprite tmp ) {
-    spritemanager.getHero().setDisplayMode( 2 );
+    spritemanager.getHero().setDisplayMode( DTCharacterSprite.STOREDISPLAY );
     spritemanager.getHero().setMessagePaint( tmp.getMessages() );
     spritemanager.getHero().resetPage();
     spritemanager.getHero().resetPopUp();
@@ -261,7 +261,7 @@ public class DTSceneManager {
    * @param tmp civilian
    */
   public void onGossipMode( DTCivilianSprite tmp ) {
-    spritemanager.getHero().setDisplayMode( 1 );
+    spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
     spritemanager.getHero().setMessagePaint( tmp.getMessages() );
     spritemanager.getHero().resetPage();
     spritemanager.getHero().resetPopUp();
@@ -273,7 +273,7 @@ public class DTSceneManager {
    * @param keycode align to the key event.
    */
   public void selectOnOptionDisplay( int keycode ) {
-    if (spritemanager.getHero().getMenuChoice() == 1){
+    if (spritemanager.getHero().getMenuChoice() == DTCharacterSprite.ITEMSMENU){
       if ( Canvas.KEY_NUM5 == keycode && !spritemanager.getHero().getIsItemSelected() ) {
         spritemanager.getHero().setIsItemSelected( true );
         spritemanager.getHero().setSelectedItem( 0 );
@@ -294,14 +294,14 @@ public class DTSceneManager {
       }else{
         changeMenu( keycode );
       }
-    } else if (spritemanager.getHero().getMenuChoice() == 2){
+    } else if (spritemanager.getHero().getMenuChoice() == DTCharacterSprite.SAVEMENU){
       if ( Canvas.KEY_NUM5 == keycode ){
         spritemanager.getHero().setIsSaved( true );
       }else{
         changeMenu( keycode );
         spritemanager.getHero().setIsSaved( false );
       }
-    }else if (spritemanager.getHero().getMenuChoice() == 0){
+    }else if (spritemanager.getHero().getMenuChoice() == DTCharacterSprite.STATUSMENU){
       changeMenu( keycode );
     }
   }
@@ -316,25 +316,25 @@ public class DTSceneManager {
       return;
     }
 
-    if ( spritemanager.getHero().getDisplayMode() == 3 ) {
+    if ( spritemanager.getHero().getDisplayMode() == DTCharacterSprite.OPTIONALDISPLAY ) {
       selectOnOptionDisplay( keycode );
       return;
     }
 
-    if ( spritemanager.getHero().getDisplayMode() == 0 ) {
+    if ( spritemanager.getHero().getDisplayMode() == DTCharacterSprite.NORMALDISPLAY ) {
       characterMoveAction( spritemanager.getHero(), keycode );
       accessOtherMap();
       return;
-    }else if ( spritemanager.getHero().getDisplayMode() == 1 ) {
+    }else if ( spritemanager.getHero().getDisplayMode() == DTCharacterSprite.CHATDISPLAY ) {
       if ( Canvas.KEY_NUM5 == keycode ) {
         if (spritemanager.getHero().hasMoreToSay()){
           spritemanager.getHero().talkToCivilian();
         }else{
-          spritemanager.getHero().setDisplayMode( 0 );
+          spritemanager.getHero().setDisplayMode( DTCharacterSprite.NORMALDISPLAY );
         }
         return;
       }
-    }else if ( spritemanager.getHero().getDisplayMode() == 2 ){
+    }else if ( spritemanager.getHero().getDisplayMode() == DTCharacterSprite.STOREDISPLAY ){
       actionOnPurchase( keycode );
       return;
     }
@@ -347,11 +347,11 @@ public class DTSceneManager {
   public void actionOnPurchase( int keycode ) {
     if ( Canvas.KEY_STAR == keycode ) {
       spritemanager.getHero().setPurchaseItem( 0 );
-      spritemanager.getHero().setDisplayMode( 0 );
+      spritemanager.getHero().setDisplayMode( DTCharacterSprite.NORMALDISPLAY );
     }else if ( Canvas.KEY_NUM5 == keycode ) {
       spritemanager.getHero().purchaseAction();
       spritemanager.getHero().setPurchaseItem( 0 );
-      spritemanager.getHero().setDisplayMode( 0 );
+      spritemanager.getHero().setDisplayMode( DTCharacterSprite.NORMALDISPLAY );
     }else if ( Canvas.KEY_NUM6 == keycode ) {
       int tmp = spritemanager.getHero().getPurchaseItem() + 1;
       if (tmp > 2){
@@ -394,7 +394,7 @@ public class DTSceneManager {
         }
       }else if ( (spritemanager.getHero().getMapX() == 5) && (spritemanager.getHero().getMapY() == 0) ){
 
-        if ( spritemanager.getHero().hasItem( 115 ) && spritemanager.getHero().hasItem( 225 ) ){
+        if ( spritemanager.getHero().hasItem( DTItemManager.DRAGONSWORD ) && spritemanager.getHero().hasItem( DTItemManager.DRAGONSHIELD ) ){
           byte[][] m = mapmanager.getMap();
           m[spritemanager.getHero().getMapY()*8 + 5][spritemanager.getHero().getMapX()*8 + 4] = 4;
         }
@@ -402,7 +402,7 @@ public class DTSceneManager {
 
         if ( (spritemanager.getHero().getMapArrayIndexX() == ( spritemanager.getHero().getMapX()*8 + 1 )) &&
              (spritemanager.getHero().getMapArrayIndexY() == ( spritemanager.getHero().getMapY()*8 + 2 )) ){
-          spritemanager.getHero().setDisplayMode( 1 );
+          spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
           spritemanager.getHero().setMessagePaint( "Sand of Stoa." );
           spritemanager.getHero().resetPage();
           spritemanager.getHero().resetPopUp();
@@ -410,17 +410,17 @@ public class DTSceneManager {
         }
 
       }else if ( (spritemanager.getHero().getMapX() == 6) && (spritemanager.getHero().getMapY() == 2) ) {
-        if ( spritemanager.getHero().hasItem( 420 ) ){
-          if ( !spritemanager.getHero().hasItem( 115 ) ){
+        if ( spritemanager.getHero().hasItem( DTItemManager.DRAGONRING ) ){
+          if ( !spritemanager.getHero().hasItem( DTItemManager.DRAGONSWORD ) ){
             mapmanager.getMap()[spritemanager.getHero().getMapY()*8 + 2][spritemanager.getHero().getMapX()*8 + 4] = 37;
 
             if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 4)) &&
                   (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 2 ) ) ){
 
-              spritemanager.getHero().setDisplayMode( 1 );
+              spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
               spritemanager.getHero().setMessagePaint( "You have obtained Dragon Sword" );
-              spritemanager.getHero().addItemToHero( new DTItem("DSword",115,1,40) );
-              spritemanager.getHero().removeItem( 101 );
+              spritemanager.getHero().addItemToHero( new DTItem("DSword",DTItemManager.DRAGONSWORD,1,40) );
+              spritemanager.getHero().removeItem( DTItemManager.KNIFE );
               spritemanager.getHero().resetPage();
               spritemanager.getHero().resetPopUp();
               spritemanager.getHero().talkToCivilian();
@@ -430,16 +430,16 @@ public class DTSceneManager {
           }
         }
       }else if ( (spritemanager.getHero().getMapX() == 2) && (spritemanager.getHero().getMapY() == 6) ) {
-        if ( spritemanager.getHero().hasItem( 420 ) ){
-          if ( !spritemanager.getHero().hasItem( 225 ) ){
+        if ( spritemanager.getHero().hasItem( DTItemManager.DRAGONRING ) ){
+          if ( !spritemanager.getHero().hasItem( DTItemManager.DRAGONSHIELD ) ){
             mapmanager.getMap()[spritemanager.getHero().getMapY()*8 + 3][spritemanager.getHero().getMapX()*8 + 3] = 32;
 
             if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 3)) &&
                   (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 3 ) ) ){
 
-              spritemanager.getHero().setDisplayMode( 1 );
+              spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
               spritemanager.getHero().setMessagePaint( "You have obtained Dragon Armor" );
-              spritemanager.getHero().addItemToHero( new DTItem("DArmor",225,1,40) );
+              spritemanager.getHero().addItemToHero( new DTItem("DArmor",DTItemManager.DRAGONSHIELD,1,40) );
               spritemanager.getHero().resetPage();
               spritemanager.getHero().resetPopUp();
               spritemanager.getHero().talkToCivilian();
@@ -449,15 +449,15 @@ public class DTSceneManager {
           }
         }
       }else if ( (spritemanager.getHero().getMapX() == 6) && (spritemanager.getHero().getMapY() == 5) ) {
-        if ( spritemanager.getHero().hasItem( 420 ) ){
+        if ( spritemanager.getHero().hasItem( DTItemManager.DRAGONRING ) ){
           mapmanager.getMap()[spritemanager.getHero().getMapY()*8 + 1][spritemanager.getHero().getMapX()*8 + 3] = 0;
         }else{
           if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 3)) &&
                 (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 1 ) ) ){
 
-            spritemanager.getHero().setDisplayMode( 1 );
+            spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
             spritemanager.getHero().setMessagePaint( "You have obtained Dragon Ring" );
-            spritemanager.getHero().addItemToHero( new DTItem("DRing",420,1,40) );
+            spritemanager.getHero().addItemToHero( new DTItem("DRing",DTItemManager.DRAGONRING,1,40) );
             spritemanager.getHero().resetPage();
             spritemanager.getHero().resetPopUp();
             spritemanager.getHero().talkToCivilian();
@@ -467,10 +467,10 @@ public class DTSceneManager {
         if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 3)) &&
               (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 3 ) ) ){
 
-          if ( !spritemanager.getHero().hasItem(125) ){
-            spritemanager.getHero().setDisplayMode( 1 );
+          if ( !spritemanager.getHero().hasItem(DTItemManager.HOLLYSWORD) ){
+            spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
             spritemanager.getHero().setMessagePaint( "You have obtained Holly Sword" );
-            spritemanager.getHero().addItemToHero( new DTItem("HSword",125,1,40) );
+            spritemanager.getHero().addItemToHero( new DTItem("HSword",DTItemManager.HOLLYSWORD,1,40) );
             spritemanager.getHero().resetPage();
             spritemanager.getHero().resetPopUp();
             spritemanager.getHero().talkToCivilian();
@@ -482,7 +482,7 @@ public class DTSceneManager {
         if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 4)) &&
               (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 2 ) ) ){
 
-            spritemanager.getHero().setDisplayMode( 1 );
+            spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
             spritemanager.getHero().setMessagePaint( "To inspect what you suspect, you can then obtain the world's most powerful sword.  " +
                                                   "Having this sword, none of creatures can defeat you." );
             spritemanager.getHero().resetPage();
@@ -490,17 +490,17 @@ public class DTSceneManager {
             spritemanager.getHero().talkToCivilian();
           }
       }else if ( (spritemanager.getHero().getMapX() == 6) && (spritemanager.getHero().getMapY() == 2) ) {
-        if ( spritemanager.getHero().hasItem( 420 ) ){
-          if ( !spritemanager.getHero().hasItem( 115 ) ){
+        if ( spritemanager.getHero().hasItem( DTItemManager.DRAGONRING ) ){
+          if ( !spritemanager.getHero().hasItem( DTItemManager.DRAGONSWORD ) ){
             mapmanager.getMap()[spritemanager.getHero().getMapY()*8 + 2][spritemanager.getHero().getMapX()*8 + 4] = 37;
 
             if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 4)) &&
                   (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 2 ) ) ){
 
-              spritemanager.getHero().setDisplayMode( 1 );
+              spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
               spritemanager.getHero().setMessagePaint( "You have obtained Dragon Sword" );
-              spritemanager.getHero().addItemToHero( new DTItem("DSword",115,1,40) );
-              spritemanager.getHero().removeItem( 101 );
+              spritemanager.getHero().addItemToHero( new DTItem("DSword",DTItemManager.DRAGONSWORD,1,40) );
+              spritemanager.getHero().removeItem( DTItemManager.KNIFE );
               spritemanager.getHero().resetPage();
               spritemanager.getHero().resetPopUp();
               spritemanager.getHero().talkToCivilian();
@@ -513,7 +513,7 @@ public class DTSceneManager {
         if ((spritemanager.getHero().getMapArrayIndexX() == (spritemanager.getHero().getMapX()*8 + 3)) &&
               (spritemanager.getHero().getMapArrayIndexY() == (spritemanager.getHero().getMapY()*8 + 3 ) ) ){
 
-          spritemanager.getHero().setDisplayMode( 1 );
+          spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
           spritemanager.getHero().setMessagePaint( "Chocobo casts a magic on you, you have obtained exp 500" );
           spritemanager.getHero().accExp(500);
           spritemanager.getHero().resetPage();
@@ -522,7 +522,7 @@ public class DTSceneManager {
         }
       }else if ( (spritemanager.getHero().getMapX() == 7) && (spritemanager.getHero().getMapY() == 0) ) {
         if (state == 0){
-          spritemanager.getHero().setDisplayMode( 1 );
+          spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
           spritemanager.getHero().setMessagePaint( "I don't really expect to you here, but you still can't defeat me. Taste my magic stone!!" );
           spritemanager.getHero().resetPage();
           spritemanager.getHero().resetPopUp();
@@ -530,7 +530,7 @@ public class DTSceneManager {
           state++;
         }else if(state == 1) {
           if (spritemanager.size() <= 0){
-            spritemanager.getHero().setDisplayMode( 1 );
+            spritemanager.getHero().setDisplayMode( DTCharacterSprite.CHATDISPLAY );
             spritemanager.getHero().setMessagePaint( "err....you are indeed the legent of hero,but as long as there has human" +
                                                     " ambition and hatred, my soul will never vanished!!" );
             spritemanager.getHero().resetPage();

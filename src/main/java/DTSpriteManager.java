@@ -190,8 +190,8 @@ public class DTSpriteManager {
     }
 
     // places a team of monsters inside the hero's current map section
-    private void placeMonsters(DTCharacterSprite hero, int trans) {
-        if (trans == 1) {
+    private void placeMonsters(DTCharacterSprite hero, int team) {
+        if (team == TEAMSPLIT1) {
             //slime and flying slime monster place
             DTMonsterSprite tmp = createMonster(ICONSLIME, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
@@ -199,21 +199,21 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSLIME, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 6);
             spritelist.addElement(tmp);
-        } else if (trans == 2) {
+        } else if (team == TEAMSPLIT2) {
             DTMonsterSprite tmp = createMonster(ICONFLYSLIME, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSKELETON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSKELETON, hero.getMapX() * 8 + 4, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
-        } else if (trans == 3) {
+        } else if (team == TEAMSPLIT3) {
             DTMonsterSprite tmp = createMonster(ICONFLYSLIME, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSKELETON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONHAIRMON, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
-        } else if (trans == 4) {
+        } else if (team == TEAMSPLIT4) {
             DTMonsterSprite tmp = createMonster(ICONSKELETON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONFLYSLIME, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
@@ -222,7 +222,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONBATMON, hero.getMapX() * 8 + 4, hero.getMapY() * 8 + 3);
             spritelist.addElement(tmp);
-        } else if (trans == 5) {
+        } else if (team == TEAMSPLIT5) {
             DTMonsterSprite tmp = createMonster(ICONWIZARD, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 1);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONPURPLEMON, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 1);
@@ -231,7 +231,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONBATMON, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
-        } else if (trans == 6) {
+        } else if (team == TEAMSPLIT6) {
             DTMonsterSprite tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 6);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONPURPLEMON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
@@ -242,7 +242,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONGIANTMON, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
-        } else if (trans == 7) {
+        } else if (team == TEAMSPLIT7) {
             DTMonsterSprite tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 4);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONBATMON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
@@ -255,7 +255,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONGIANTMON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
-        } else if (trans == 8) {
+        } else if (team == TEAMSPLIT8) {
             DTMonsterSprite tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 4);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONBATMON, hero.getMapX() * 8 + 3, hero.getMapY() * 8 + 5);
@@ -268,7 +268,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONBATMON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 6);
             spritelist.addElement(tmp);
-        } else if (trans == 9) {
+        } else if (team == TEAMSPLIT9) {
             DTMonsterSprite tmp;
             tmp = createMonster(ICONSPIRIT, hero.getMapX() * 8 + 2, hero.getMapY() * 8 + 1);
             spritelist.addElement(tmp);
@@ -292,7 +292,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONSPIRIT, hero.getMapX() * 8 + 6, hero.getMapY() * 8 + 6);
             spritelist.addElement(tmp);
-        } else if (trans == 10) {
+        } else if (team == TEAMSPLIT10) {
             DTMonsterSprite tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 2);
@@ -305,7 +305,7 @@ public class DTSpriteManager {
             spritelist.addElement(tmp);
             tmp = createMonster(ICONGIANTMON, hero.getMapX() * 8 + 5, hero.getMapY() * 8 + 2);
             spritelist.addElement(tmp);
-        } else if (trans == 11) {
+        } else if (team == TEAMSPLIT11) {
             DTMonsterSprite tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 5);
             spritelist.addElement(tmp);
             tmp = createMonster(ICONREDDRAGON, hero.getMapX() * 8 + 1, hero.getMapY() * 8 + 2);
@@ -369,193 +369,193 @@ public class DTSpriteManager {
             DTCivilianSprite tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(5);
             tmp.setMapArrayIndexY(4);
-            tmp.setImgColPos(2);
+            tmp.setImgColPos(ICONHUSBAND);
             tmp.setMessages("Weapons Shop:");
-            tmp.getItemList().addItem(new DTItem("Sword", 1 * 100 + 5, 1, 250));
-            tmp.getItemList().addItem(new DTItem("Armor", 2 * 100 + 5, 1, 300));
-            tmp.getItemList().addItem(new DTItem("none", -1, 1, 0));
-            tmp.setMode(2);
+            tmp.getItemList().addItem(new DTItem("Sword", DTItemManager.IRONSWORD, 1, 250));
+            tmp.getItemList().addItem(new DTItem("Armor", DTItemManager.IRONSHIELD, 1, 300));
+            tmp.getItemList().addItem(new DTItem("none", DTItemManager.EMPTY, 1, 0));
+            tmp.setMode(DTCivilianSprite.ItemStoreMode);
             addSprite(tmp);
             //create son
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(2);
             tmp.setMapArrayIndexY(4);
-            tmp.setImgColPos(3);
+            tmp.setImgColPos(ICONSON);
             tmp.setMessages("I'm not a kid anymore, but father doesn't permit to go outsite.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //create item shop
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(5);
             tmp.setMapArrayIndexY(10);
-            tmp.setImgColPos(0);
+            tmp.setImgColPos(ICONWIFE);
             tmp.setMessages("Item Shop:");
-            tmp.getItemList().addItem(new DTItem("Herb", 1, 1, 20));
-            tmp.getItemList().addItem(new DTItem("Potion", 2, 1, 40));
-            tmp.getItemList().addItem(new DTItem("none", -1, 1, 0));
-            tmp.setMode(2);
+            tmp.getItemList().addItem(new DTItem("Herb", DTItemManager.POTION, 1, 20));
+            tmp.getItemList().addItem(new DTItem("Potion", DTItemManager.GREATPOTION, 1, 40));
+            tmp.getItemList().addItem(new DTItem("none", DTItemManager.EMPTY, 1, 0));
+            tmp.setMode(DTCivilianSprite.ItemStoreMode);
             addSprite(tmp);
             //create guard
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(14);
             tmp.setMapArrayIndexY(20);
-            tmp.setImgColPos(3);
+            tmp.setImgColPos(ICONSON);
             tmp.setMessages("Welcome PaPu Castle");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(12);
             tmp.setMapArrayIndexY(18);
-            tmp.setImgColPos(0);
+            tmp.setImgColPos(ICONWIFE);
             tmp.setMessages("The monsters seem to lose control and start     attacking human after Yellow Dragon Revived.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create King
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(10);
             tmp.setMapArrayIndexY(4);
-            tmp.setImgColPos(4);
+            tmp.setImgColPos(ICONKING);
             tmp.setMessages("I'm King of Papu. Warrior will you help my country? "
                     + "The truth is our troops can no longer stand for another attack "
                     + "due to last few disatrous battles.  But, i'm afraid to tell my people "
                     + "how worst situation we have encountered. God bless Papu");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create princess
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(13);
             tmp.setMapArrayIndexY(4);
-            tmp.setImgColPos(8);
+            tmp.setImgColPos(ICONPRINCESS);
             tmp.setMessages("Due to uncertain military actions, Father is not able to take enough rest. "
                     + " He looks tired and old.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create Premier
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(12);
             tmp.setMapArrayIndexY(6);
-            tmp.setImgColPos(9);
+            tmp.setImgColPos(ICONPREMIER);
             tmp.setMessages("Our national troops and weaspons are far away to defeat those monster outsite. "
                     + "Seeking for more military funding must be done");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(10);
             tmp.setMapArrayIndexY(6);
-            tmp.setImgColPos(6);
+            tmp.setImgColPos(ICONGRANDMOM);
             tmp.setMessages("According to ancient inscription: Yellow Dragon was an invinsible creature, "
                     + "it doesn't afraid physical attack. However, you can destory its magic stone, "
                     + "this will bring down Yellow Dragon by depriving its magic power.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create solider
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(10);
             tmp.setMapArrayIndexY(9);
-            tmp.setImgColPos(10);
+            tmp.setImgColPos(ICONWARRIOR);
             tmp.setMessages("I'm afraid to fight against monsters,but do we have any choice?");
-                    tmp.setMode(1);
+                    tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create solider
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(13);
             tmp.setMapArrayIndexY(9);
-            tmp.setImgColPos(10);
+            tmp.setImgColPos(ICONWARRIOR);
             tmp.setMessages("Entering this castle requires permission!!");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(4);
             tmp.setMapArrayIndexY(18);
-            tmp.setImgColPos(5);
+            tmp.setImgColPos(ICONGRANDFA);
             tmp.setMessages("This is an old story: When Yellow Draogn conquered the world and monsters lost control. "
                     + " A man who wore Dragon Armor with Dragon Sword carried, will again bring the world back to peace.");
-                    tmp.setMode(1);
+                    tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(2);
             tmp.setMapArrayIndexY(20);
-            tmp.setImgColPos(10);
+            tmp.setImgColPos(ICONWARRIOR);
             tmp.setMessages("You aware the graves surround us, the war took away my family and "
                     + "friends precious life.  And I won't see them again.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(18);
             tmp.setMapArrayIndexY(4);
-            tmp.setImgColPos(6);
+            tmp.setImgColPos(ICONGRANDMOM);
             tmp.setMessages("You know the legend of Dragon Ring? The Dragon Ring is used for seeking Dragon Sword and "
                     + "Dragon Armor. Dragon Ring will attract these items from underground to surface.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(6);
             tmp.setMapArrayIndexY(20);
-            tmp.setImgColPos(0);
+            tmp.setImgColPos(ICONWIFE);
             tmp.setMessages("I haven't reached my hundsband for months,I miss him.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(17);
             tmp.setMapArrayIndexY(20);
-            tmp.setImgColPos(2);
+            tmp.setImgColPos(ICONHUSBAND);
             tmp.setMessages("I acquired a mysterious and powerful magic skill from my master,"
                     + " those monsters should taste it!");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(20);
             tmp.setMapArrayIndexY(21);
-            tmp.setImgColPos(6);
+            tmp.setImgColPos(ICONGRANDMOM);
             tmp.setMessages("I've found this ancient book from library.  The legend of sword 'Holly Sword' indeed"
                     + " existed in this word, but this required causious inspection on the landscape.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(20);
             tmp.setMapArrayIndexY(14);
-            tmp.setImgColPos(2);
+            tmp.setImgColPos(ICONHUSBAND);
             tmp.setMessages("The Sand of Stoa is located at the East site of the castle, which is the entry gate "
                     + "to Desert of Death");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(19);
             tmp.setMapArrayIndexY(14);
-            tmp.setImgColPos(0);
+            tmp.setImgColPos(ICONWIFE);
             tmp.setMessages("As far as i know, no one can survive from Desert of Death.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(10);
             tmp.setMapArrayIndexY(13);
-            tmp.setImgColPos(7);
+            tmp.setImgColPos(ICONWORKER);
             tmp.setMessages("I'm doing push up now, don't disturb me!");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             //Create daughter
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(3);
             tmp.setMapArrayIndexY(13);
-            tmp.setImgColPos(1);
+            tmp.setImgColPos(ICONDAUGHTER);
             tmp.setMessages("Aunt gave me lots of declicious candis!! She is so nice");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(5);
             tmp.setMapArrayIndexY(8);
-            tmp.setImgColPos(10);
+            tmp.setImgColPos(ICONWARRIOR);
             tmp.setMessages("There will be another battle.  For the sake of my own health, i should buy more potions.");
-            tmp.setMode(1);
+            tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
             tmp = new DTCivilianSprite(spriteimg, 16, 16, this);
             tmp.setMapArrayIndexX(18);
             tmp.setMapArrayIndexY(10);
-            tmp.setImgColPos(10);
+            tmp.setImgColPos(ICONWARRIOR);
             tmp.setMessages("After collecting Dragon Ring ,Draong Sword and Dragon Armor their magic power "
                     + "will cast a ranbow bridge at the place of Sand of Stoa, which can "
                     + "lead 'the one' pass through Desert of Death where Yellow Dragon lived.");
-                    tmp.setMode(1);
+                    tmp.setMode(DTCivilianSprite.GossipMode);
             addSprite(tmp);
         } 
     }

@@ -280,39 +280,39 @@ public class GameCanvas extends FullCanvas implements Runnable
                 index = text.indexOf("-");
                 quan = Integer.parseInt(text.substring(0, index));
                 str = "Unknown";
-                if(id == 1)//herb
+                if(id == DTItemManager.POTION)//herb
                 {
                     str = "Herb";
                 }
-                else if(id == 2)
+                else if(id == DTItemManager.GREATPOTION)
                 {
                     str = "Potion";
                 }
-                else if(id == 101)//knife
+                else if(id == DTItemManager.KNIFE)//knife
                 {
                     str = "Knife";
                 }
-                else if(id == 105)//sword
+                else if(id == DTItemManager.IRONSWORD)//sword
                 {
                     str = "Sword";
                 }
-                else if(id == 205)//shield
+                else if(id == DTItemManager.IRONSHIELD)//shield
                 {
                     str = "Shield";
                 }
-                else if(id == 115)//dsword
+                else if(id == DTItemManager.DRAGONSWORD)//dsword
                 {
                     str = "DSword";
                 }
-                else if(id == 225)//darmor
+                else if(id == DTItemManager.DRAGONSHIELD)//darmor
                 {
                     str = "DArmor";
                 }
-                else if(id == 420) //dring
+                else if(id == DTItemManager.DRAGONRING) //dring
                 {
                     str = "DRing";
                 }
-                else if(id == 125) //H sword
+                else if(id == DTItemManager.HOLLYSWORD) //H sword
                 {
                     str = "HSword";
                 }
